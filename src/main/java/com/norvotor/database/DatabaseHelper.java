@@ -58,6 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if(!mDatabaseExist)
         {
             this.getReadableDatabase();
+            this.close();
             try
             {
                 CopyDatabase();
