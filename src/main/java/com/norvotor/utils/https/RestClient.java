@@ -86,17 +86,19 @@ public class RestClient {
         String line = null;
         // readLine strips line terminators, so a multi-line body is joined without separators. For
         // example, "a\nb" becomes "ab". The platform default charset is used for decoding.
-        while ((line = reader.readLine()) != null) {
-            sb.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+        } finally {
+            is.close();
         }
-        // The stream is closed only when reading finishes without an exception.
-        is.close();
         return sb.toString();
     }
 
     /**
-     * Despite its name, this overload sends a GET with no body. Exceptions are swallowed silently,
-     * and an empty string is returned.
+     * Despite its name, this overload sends a GET with no body. Exceptions are printed, and an
+     * empty string is returned.
      */
     public String postRequestToServer(String url) {
         String responseString = "";
@@ -108,6 +110,7 @@ public class RestClient {
                     .getContent();
             responseString = convertStreamToString(in);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return responseString;
     }
