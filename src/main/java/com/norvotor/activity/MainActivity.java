@@ -86,12 +86,12 @@ public class MainActivity extends AppCompatActivity {
     private void loadRecipeList() {
         if (showFavourite) {
             try {
-                recipeList = databaseHelper.getNastaCateFavouriteList(TextUtils.join(",", Preferences.getFavouriteId()));
+                recipeList = databaseHelper.getFavouriteRecipeList(TextUtils.join(",", Preferences.getFavouriteId()));
             } catch (ClassNotFoundException | IOException e) {
                 e.printStackTrace();
             }
         } else {
-            recipeList = databaseHelper.getNastaCateList();
+            recipeList = databaseHelper.getRecipeList();
         }
         ArrayList<String> names = new ArrayList<>();
         for (HashMap<String, String> recipe : recipeList) {

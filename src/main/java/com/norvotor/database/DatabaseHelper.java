@@ -86,7 +86,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     public void CopyDatabase() throws IOException {
@@ -108,13 +108,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // Get list of all recipes
-    public ArrayList<HashMap<String, String>> getNastaCateList()
+    public ArrayList<HashMap<String, String>> getRecipeList()
     {
-        ArrayList<HashMap<String, String>> catList = new ArrayList<>();
-        Cursor c = null;
+        ArrayList<HashMap<String, String>> recipeList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM Cake_tbl";
-        c = db.rawQuery(selectQuery, null);
+        Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             do {
                 HashMap<String, String> hashMapRow = new HashMap<>();
@@ -125,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 hashMapRow.put(Constants.RecipeMethod, c.getString(c.getColumnIndex(Constants.RecipeMethod)));
                 hashMapRow.put(Constants.RecipeImage, c.getString(c.getColumnIndex(Constants.RecipeImage)));
 
-                catList.add(hashMapRow);
+                recipeList.add(hashMapRow);
 
             } while (c.moveToNext());
 
@@ -137,17 +136,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
         }
 
-        return catList;
+        return recipeList;
     }
 
     // Get list of recipes whose ids are in the given comma separated list
-    public ArrayList<HashMap<String, String>> getNastaCateFavouriteList(String favouriteId)
+    public ArrayList<HashMap<String, String>> getFavouriteRecipeList(String favouriteId)
     {
-        ArrayList<HashMap<String, String>> catList = new ArrayList<>();
-        Cursor c = null;
+        ArrayList<HashMap<String, String>> recipeList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         String selectQuery = "SELECT * FROM Cake_tbl where "+Constants.id+" in ("+favouriteId+")";
-        c = db.rawQuery(selectQuery, null);
+        Cursor c = db.rawQuery(selectQuery, null);
         if (c != null && c.moveToFirst()) {
             do {
                 HashMap<String, String> hashMapRow = new HashMap<>();
@@ -158,7 +156,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 hashMapRow.put(Constants.RecipeMethod, c.getString(c.getColumnIndex(Constants.RecipeMethod)));
                 hashMapRow.put(Constants.RecipeImage, c.getString(c.getColumnIndex(Constants.RecipeImage)));
 
-                catList.add(hashMapRow);
+                recipeList.add(hashMapRow);
 
             } while (c.moveToNext());
 
@@ -170,7 +168,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.close();
         }
 
-        return catList;
+        return recipeList;
     }
 
 

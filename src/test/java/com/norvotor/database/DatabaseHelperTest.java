@@ -29,7 +29,7 @@ public class DatabaseHelperTest {
         assertFalse(helper.CheckDatabase());
         helper.CreateDatabase();
 
-        ArrayList<HashMap<String, String>> recipes = helper.getNastaCateList();
+        ArrayList<HashMap<String, String>> recipes = helper.getRecipeList();
         assertEquals(3, recipes.size());
         assertEquals("Chocolate Cake", recipes.get(0).get(Constants.RecipeName));
         assertTrue(recipes.get(0).get(Constants.RecipeIngredients).contains("\n"));
@@ -40,7 +40,7 @@ public class DatabaseHelperTest {
         db.close();
         DatabaseHelper later = new DatabaseHelper(context);
         later.CreateDatabase();
-        assertEquals(2, later.getNastaCateList().size());
+        assertEquals(2, later.getRecipeList().size());
     }
 
     @Test
@@ -48,10 +48,10 @@ public class DatabaseHelperTest {
         DatabaseHelper helper = new DatabaseHelper(context);
         helper.CreateDatabase();
 
-        ArrayList<HashMap<String, String>> favourites = helper.getNastaCateFavouriteList("3,1");
+        ArrayList<HashMap<String, String>> favourites = helper.getFavouriteRecipeList("3,1");
         assertEquals(2, favourites.size());
         assertEquals("1", favourites.get(0).get(Constants.id));
         assertEquals("Carrot Cake", favourites.get(1).get(Constants.RecipeName));
-        assertTrue(helper.getNastaCateFavouriteList("").isEmpty());
+        assertTrue(helper.getFavouriteRecipeList("").isEmpty());
     }
 }
