@@ -30,9 +30,9 @@ import java.util.HashSet;
 
 public class CakeDetailActivity extends AppCompatActivity {
 
-    private String id, cake_title="", desc="", img="", method="";
+    private String id, cake_title="", method="", img="", ingredients="";
     private Boolean isFavourite = false;
-    private TextView tvMethod, tvBanavaniRit,txtTitle,tvMethodTitle,tvBanavaniRitTitle;
+    private TextView tvIngredients, tvMethod,txtTitle,tvIngredientsTitle,tvMethodTitle;
     private ImageButton imgback;
     private LinearLayout llytBottomAdView;
     private ImageView ivCake;
@@ -48,8 +48,8 @@ public class CakeDetailActivity extends AppCompatActivity {
 
         id = getIntent().getStringExtra(Constants.id);
         cake_title = getIntent().getStringExtra(Constants.RecipeName);
-        method = getIntent().getStringExtra(Constants.RecipeIngredients);
-        desc = getIntent().getStringExtra(Constants.RecipeMethod);
+        ingredients = getIntent().getStringExtra(Constants.RecipeIngredients);
+        method = getIntent().getStringExtra(Constants.RecipeMethod);
         img = getIntent().getStringExtra(Constants.RecipeImage);
 
 
@@ -61,15 +61,15 @@ public class CakeDetailActivity extends AppCompatActivity {
         Utils.BannerAdLoad(0,llytBottomAdView,getApplicationContext());
     }
     private void findViewById() {
+        tvIngredients = (TextView) findViewById(R.id.tvIngredients);
         tvMethod = (TextView) findViewById(R.id.tvMethod);
-        tvBanavaniRit = (TextView) findViewById(R.id.tvBanavaniRit);
         ivCake = (ImageView) findViewById(R.id.ivCake);
         llytBottomAdView = (LinearLayout) findViewById(R.id.llytAddView);
         ivFavorite = (ImageButton) findViewById(R.id.ivFavorite);
         ivShare = (ImageButton) findViewById(R.id.ivShare);
 
+        tvIngredientsTitle = (TextView) findViewById(R.id.tvIngredientsTitle);
         tvMethodTitle = (TextView) findViewById(R.id.tvMethodTitle);
-        tvBanavaniRitTitle = (TextView) findViewById(R.id.tvBanavaniRitTitle);
 
         txtTitle = (TextView) findViewById(R.id.txtTitle);
         imgback = (ImageButton) findViewById(R.id.imgback);
@@ -83,10 +83,10 @@ public class CakeDetailActivity extends AppCompatActivity {
             }
         });
 
+        tvIngredients.setTypeface(Utils.FontNormal());
         tvMethod.setTypeface(Utils.FontNormal());
-        tvBanavaniRit.setTypeface(Utils.FontNormal());
+        tvIngredientsTitle.setTypeface(Utils.FontNormal());
         tvMethodTitle.setTypeface(Utils.FontNormal());
-        tvBanavaniRitTitle.setTypeface(Utils.FontNormal());
 
         ArrayList<String> favouriteIdList=new ArrayList<>();
 
@@ -114,8 +114,8 @@ public class CakeDetailActivity extends AppCompatActivity {
             ivFavorite.setImageResource(R.drawable.icon_favourite);
         }
 
+        tvIngredients.setText(ingredients);
         tvMethod.setText(method);
-        tvBanavaniRit.setText(desc);
         int resourceId = getResources().getIdentifier(img.toLowerCase(), "drawable", getPackageName());
         ivCake.setImageResource(resourceId);
 
@@ -167,7 +167,7 @@ public class CakeDetailActivity extends AppCompatActivity {
         }
     }
     private void ShareImageAndRecipes(){
-        String ShareDetail = cake_title +"\n\n"+ getString(R.string.Method)+"\n\n"+ method+"\n\n"+getString(R.string.BanavaniRit)+"\n\n"+desc;
+        String ShareDetail = cake_title +"\n\n"+ getString(R.string.Ingredients)+"\n\n"+ ingredients+"\n\n"+getString(R.string.Method)+"\n\n"+method;
         try
         {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -217,6 +217,16 @@ public class CakeDetailActivity extends AppCompatActivity {
 
     private void setUserSettings(){
 
+        tvIngredientsTitle.setTextSize(Utils.getTextSize());
+        tvIngredientsTitle.setTypeface(Utils.FontNormal(),Utils.getTextStyle());
+        tvIngredientsTitle.setTextColor(Utils.getTextColor());
+
+        tvIngredients.setTextSize(Utils.getTextSize());
+        tvIngredients.setTypeface(Utils.FontNormal(),Utils.getTextStyle());
+        tvIngredients.setGravity(Utils.getTextAlignment());
+        tvIngredients.setLineSpacing(0, (float) Utils.getTextSpacing());
+        tvIngredients.setTextColor(Utils.getTextColor());
+
         tvMethodTitle.setTextSize(Utils.getTextSize());
         tvMethodTitle.setTypeface(Utils.FontNormal(),Utils.getTextStyle());
         tvMethodTitle.setTextColor(Utils.getTextColor());
@@ -226,16 +236,6 @@ public class CakeDetailActivity extends AppCompatActivity {
         tvMethod.setGravity(Utils.getTextAlignment());
         tvMethod.setLineSpacing(0, (float) Utils.getTextSpacing());
         tvMethod.setTextColor(Utils.getTextColor());
-
-        tvBanavaniRitTitle.setTextSize(Utils.getTextSize());
-        tvBanavaniRitTitle.setTypeface(Utils.FontNormal(),Utils.getTextStyle());
-        tvBanavaniRitTitle.setTextColor(Utils.getTextColor());
-
-        tvBanavaniRit.setTextSize(Utils.getTextSize());
-        tvBanavaniRit.setTypeface(Utils.FontNormal(),Utils.getTextStyle());
-        tvBanavaniRit.setGravity(Utils.getTextAlignment());
-        tvBanavaniRit.setLineSpacing(0, (float) Utils.getTextSpacing());
-        tvBanavaniRit.setTextColor(Utils.getTextColor());
     }
     private void favoriteUnfavorite(Boolean isFavouriteCheck){
         try {

@@ -54,9 +54,9 @@ public class CakeDetailActivityTest {
         CakeDetailActivity activity = open();
         assertEquals("Vanilla Sponge", activity.getTitle());
         assertEquals(Arrays.asList("Vanilla Sponge", "Ingredients", "3 eggs\nbutter", "Method", "Mix.\nBake."),
-                Arrays.asList(text(activity, R.id.txtTitle), text(activity, R.id.tvMethodTitle), text(activity, R.id.tvMethod),
-                        text(activity, R.id.tvBanavaniRitTitle), text(activity, R.id.tvBanavaniRit)));
-        assertEquals(Utils.getTextColor(), ((TextView) activity.findViewById(R.id.tvBanavaniRit)).getCurrentTextColor());
+                Arrays.asList(text(activity, R.id.txtTitle), text(activity, R.id.tvIngredientsTitle), text(activity, R.id.tvIngredients),
+                        text(activity, R.id.tvMethodTitle), text(activity, R.id.tvMethod)));
+        assertEquals(Utils.getTextColor(), ((TextView) activity.findViewById(R.id.tvMethod)).getCurrentTextColor());
         assertEquals(R.drawable.vanilla_sponge, imageId(activity, R.id.ivCake));
 
         activity.findViewById(R.id.imgback).performClick();
