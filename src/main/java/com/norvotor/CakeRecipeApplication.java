@@ -19,7 +19,7 @@ public class CakeRecipeApplication extends Application {
 
     public synchronized static CakeRecipeApplication getInstance()
     {
-        return (CakeRecipeApplication)application;
+        return application;
     }
 
     @Override

@@ -239,8 +239,7 @@ public class CakeDetailActivity extends AppCompatActivity {
     }
     private void favoriteUnfavorite(Boolean isFavouriteCheck){
         try {
-            ArrayList<String> favoriteIdList= new ArrayList<>();
-            favoriteIdList=Preferences.getFavouriteId();
+            ArrayList<String> favoriteIdList=Preferences.getFavouriteId();
 
             if(isFavouriteCheck){
                 for(int i=0;i<favoriteIdList.size();i++){
